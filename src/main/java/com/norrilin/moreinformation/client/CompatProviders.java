@@ -3,6 +3,7 @@ package com.norrilin.moreinformation.client;
 import com.norrilin.moreinformation.api.HudContext;
 import com.norrilin.moreinformation.api.HudInfoProvider;
 import com.norrilin.moreinformation.api.HudInfoRegistry;
+import com.norrilin.moreinformation.client.compat.neovitae.NeoVitaeProvider;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -80,6 +81,7 @@ final class CompatProviders {
                 List.of("FOUND_X_COMPONENT", "FOUND_X"),
                 List.of("FOUND_Z_COMPONENT", "FOUND_Z"),
                 "string.explorerscompass", "moreinformation.integration.explorers_compass"));
+        HudInfoRegistry.register(new NeoVitaeProvider());
     }
 
     private static ResourceLocation itemId(String namespace, String path) {

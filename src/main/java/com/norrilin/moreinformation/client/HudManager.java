@@ -310,7 +310,10 @@ public final class HudManager {
         }
         if (Config.showEntities || Config.showHostile) {
             int rendered = renderedEntities(minecraft);
-            String format = template(Config.entitiesTemplate, "moreinformation.hud.template.entities");
+            // With only hostile counting on, the line is the hostile template.
+            String format = Config.showEntities
+                    ? template(Config.entitiesTemplate, "moreinformation.hud.template.entities")
+                    : template(Config.hostileTemplate, "moreinformation.hud.template.hostile");
             // A configured template equal to either of these two fixed strings is replaced by the
             // localized default. Any other custom text is used as written.
             if (format.equals("\u5b9e\u4f53\uff1a{entities} \u6e32\u67d3\uff1a{rendered}")
@@ -596,10 +599,10 @@ public final class HudManager {
                 ? "moreinformation.hud.daytime"
                 : "moreinformation.hud.night").getString();
         String format = template(Config.timeTemplate, "moreinformation.hud.template.time");
-        // A template without {phase} gets the localized moon template appended, so the moon phase
-        // is always shown.
+        // A template without {phase} gets the moon template appended, so the moon phase is always
+        // shown.
         if (!format.contains("{phase}")) {
-            format = format + "  " + I18n.get("moreinformation.hud.template.moon");
+            format = format + "  " + template(Config.moonTemplate, "moreinformation.hud.template.moon");
         }
         String phase = I18n.get("moreinformation.hud.moon_phase."
                 + MOON_PHASES[Math.floorMod(level.getMoonPhase(), MOON_PHASES.length)]);
