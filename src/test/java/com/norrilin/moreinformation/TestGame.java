@@ -30,7 +30,7 @@ public final class TestGame {
 
     /** Sets config entries, e.g. ("hud.showBiome", true), saves the file and reloads it. */
     public static void configure(Object... pathsAndValues) {
-        try (CommentedFileConfig config = CommentedFileConfig.of(configFile())) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(configFile()).sync().build()) {
             config.load();
             for (int i = 0; i < pathsAndValues.length; i += 2) {
                 config.set((String) pathsAndValues[i], pathsAndValues[i + 1]);

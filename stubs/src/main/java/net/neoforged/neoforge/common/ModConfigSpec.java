@@ -46,7 +46,7 @@ public class ModConfigSpec {
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build()) {
             config.load();
             spec.correct(config, (action, path, incorrect, corrected) -> {
                 if (action != ConfigSpec.CorrectionAction.ADD) {
