@@ -46,6 +46,12 @@ public final class TestGame {
         return Main.frame(20);
     }
 
+    /** The texts of the drawn text lines, in drawing order. */
+    public static List<String> texts(List<String> drawn) {
+        return drawn.stream().filter(line -> line.startsWith("text \""))
+                .map(line -> line.substring(6, line.lastIndexOf("\" at "))).toList();
+    }
+
     public static Properties world(String... lines) {
         Properties world = new Properties();
         for (String line : lines) {

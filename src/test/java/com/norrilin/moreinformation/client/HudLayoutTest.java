@@ -36,7 +36,7 @@ class HudLayoutTest {
                 + "minecraft:speed beneficial 0 100; y:w harmful 0 72000");
         assertTrue(drawn.contains(EFFECTS_CANCELLED));
         assertEquals(List.of("effect.b.p II", "\u221e", "effect.y.w", "1:00:00", "effect.minec...", "0:05",
-                "effect.z.s", "1:00"), texts(drawn).subList(0, 8));
+                "effect.z.s", "1:00"), TestGame.texts(drawn).subList(0, 8));
     }
 
     @Test
@@ -56,7 +56,7 @@ class HudLayoutTest {
         List<String> drawn = TestGame.frame("screen=container", "effects=c:c beneficial 0 100");
         assertFalse(drawn.contains(EFFECTS_CANCELLED));
         assertTrue(drawn.stream().noneMatch(line -> line.startsWith("item minecraft:potion")));
-        assertTrue(texts(drawn).get(0).startsWith("TPS: "));
+        assertTrue(TestGame.texts(drawn).get(0).startsWith("TPS: "));
     }
 
     @Test
@@ -106,7 +106,7 @@ class HudLayoutTest {
         TestGame.start("mods=neovitae,othermod");
         HudInfoRegistry.register(new Provider("othermod:line", 155, () -> List.of(Component.literal("Other line"))));
         List<String> drawn = TestGame.frame("neovitae.ev=1234");
-        assertEquals(List.of("Other line", "Life Essence: 1,234 EV"), texts(drawn).subList(2, 4));
+        assertEquals(List.of("Other line", "Life Essence: 1,234 EV"), TestGame.texts(drawn).subList(2, 4));
         assertTrue(drawn.contains("item minecraft:clock at 4,25 scale 0.50"));
     }
 
@@ -126,9 +126,9 @@ class HudLayoutTest {
         List<String> first;
         List<String> later;
         try {
-            first = texts(TestGame.frame());
+            first = TestGame.texts(TestGame.frame());
             // The same world 40 ticks on: retried after 20 ticks, then failing again.
-            later = texts(Main.frame(40));
+            later = TestGame.texts(Main.frame(40));
         } finally {
             System.setErr(err);
         }
@@ -146,13 +146,8 @@ class HudLayoutTest {
             calls.incrementAndGet();
             return List.of(Component.literal("Absent line"));
         }));
-        assertEquals(2, texts(TestGame.frame()).size());
+        assertEquals(2, TestGame.texts(TestGame.frame()).size());
         assertEquals(0, calls.get());
-    }
-
-    private static List<String> texts(List<String> drawn) {
-        return drawn.stream().filter(line -> line.startsWith("text \""))
-                .map(line -> line.substring(6, line.lastIndexOf("\" at "))).toList();
     }
 
     private static String playerAt(String... world) {

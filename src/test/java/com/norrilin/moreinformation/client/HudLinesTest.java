@@ -131,8 +131,8 @@ class HudLinesTest {
 
     /** The text of the first line starting with the prefix in a frame of this world. */
     private static String line(String prefix, String... world) {
-        return TestGame.frame(world).stream().filter(drawn -> drawn.startsWith("text \"" + prefix))
-                .map(drawn -> drawn.substring(6, drawn.lastIndexOf("\" at "))).findFirst().orElse(null);
+        return TestGame.texts(TestGame.frame(world)).stream().filter(text -> text.startsWith(prefix))
+                .findFirst().orElse(null);
     }
 
     private static String ping(String... world) {

@@ -32,8 +32,7 @@ class IntegrationsTest {
 
     /** The texts drawn below the default performance and player lines. */
     private static List<String> lines(List<String> frame) {
-        return frame.stream().filter(line -> line.startsWith("text \""))
-                .map(line -> line.substring(6, line.lastIndexOf('"'))).skip(2).toList();
+        return TestGame.texts(frame).stream().skip(2).toList();
     }
 
     private static List<String> lines(String... world) {
