@@ -68,7 +68,7 @@ public final class HudManager {
     private static final int START_Y = 4;
     private static final int LINE_HEIGHT = 10;
     private static final int EFFECT_ICON_SIZE = 16;
-    private static final int EFFECT_ICON_GAP = 2;
+    static final int EFFECT_ICON_GAP = 2;
     private static final String[] MOON_PHASES = {
             "full_moon", "waning_gibbous", "last_quarter", "waning_crescent",
             "new_moon", "waxing_crescent", "first_quarter", "waxing_gibbous"

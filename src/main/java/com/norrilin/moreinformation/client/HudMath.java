@@ -14,7 +14,6 @@ final class HudMath {
     private static final float MIN_SCALE = 0.25f;
     /** Room for an effect's label: 15 characters. */
     private static final int EFFECT_TEXT_WIDTH = 90;
-    private static final int EFFECT_ICON_GAP = 2;
     private static final int EFFECT_SPACER = 8;
     /** Room for the "+n" of effects that did not fit. */
     private static final int OVERFLOW_WIDTH = 18;
@@ -59,7 +58,7 @@ final class HudMath {
      * and two rows at most; the rest are counted as hidden. One column needs iconWidth + 118.
      */
     static EffectLayout effectLayout(int count, int availableWidth, int iconWidth, int rowHeight) {
-        int slotWidth = iconWidth + EFFECT_ICON_GAP + EFFECT_TEXT_WIDTH;
+        int slotWidth = iconWidth + HudManager.EFFECT_ICON_GAP + EFFECT_TEXT_WIDTH;
         int pitch = slotWidth + EFFECT_SPACER;
         int columns = Math.max(1, (availableWidth - OVERFLOW_WIDTH) / pitch);
         int visible = Math.min(count, columns * EFFECT_ROWS);
