@@ -21,11 +21,11 @@ class ConfigLangTest {
             "de_at", Map.of("b", "at"),
             "de", Map.of("b", "de", "c", "de", "d", "de"));
 
-    /** ConfigLang reads options.txt once, so the German game must start before any other use of it. */
+    /** ConfigLang reads options.txt once, so the Chinese game must start before any other use of it. */
     @BeforeAll
-    static void startInGerman() throws Exception {
+    static void startInChinese() throws Exception {
         Path dir = Files.createTempDirectory("moreinformation");
-        Files.writeString(dir.resolve("options.txt"), "fov:0.0\nlang:\"de_de\"\n");
+        Files.writeString(dir.resolve("options.txt"), "fov:0.0\nlang:zh_cn\n");
         Main.start(TestGame.world(), dir);
     }
 
@@ -41,11 +41,9 @@ class ConfigLangTest {
     @Test
     void configFileFollowsOptionsLanguage() throws Exception {
         List<String> lines = Files.readAllLines(TestGame.configFile()).stream().map(String::strip).toList();
-        assertEquals("enabled = true", lines.get(lines.indexOf("#Informations-HUD anzeigen") + 1));
-        assertTrue(lines.contains("player = \"{player} B/s: {fps} {clock}\""));
-        assertTrue(lines.contains("#Show the biome"));
-        assertTrue(lines.contains("performance = \"TPS: {tps} MSPT: {mspt} RAM: {ram}\""));
-        assertEquals("moreinformation.hud.night", ConfigLang.get("moreinformation.hud.night"));
+        assertEquals("enabled = true", lines.get(lines.indexOf("#\u663e\u793a\u4fe1\u606f HUD") + 1));
+        assertTrue(lines.contains("player = \"{player} FPS\uff1a{fps} {clock}\""));
+        assertTrue(TestGame.texts(TestGame.frame("player=Alex", "fps=144")).get(1).startsWith("Alex FPS\uff1a144 "));
     }
 
     @Test

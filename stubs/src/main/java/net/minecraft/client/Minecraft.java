@@ -51,6 +51,8 @@ public class Minecraft {
     public static final class Options {
         /** F1. */
         public boolean hideGui;
+        /** The game's language, the lang line of options.txt; set by the launcher. */
+        public String languageCode = "en_us";
     }
 
     /** The game window: its GUI-scaled size and the keys held. */

@@ -104,6 +104,9 @@ public final class Main {
         world = properties;
         FMLEnvironment.dist = value("dist", "client").equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         FMLPaths.GAMEDIR.set(gameDir);
+        Path options = gameDir.resolve("options.txt");
+        Minecraft.getInstance().options.languageCode = (Files.isRegularFile(options) ? Files.readAllLines(options) : List.<String>of())
+                .stream().filter(line -> line.startsWith("lang:")).map(line -> line.substring(5).trim()).findFirst().orElse("en_us");
         RenderSystem.initRenderThread();
         ModList.get().mods.clear();
         ModList.get().mods.addAll(List.of("minecraft", "neoforge"));

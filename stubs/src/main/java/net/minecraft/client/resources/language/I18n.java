@@ -12,14 +12,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.neoforged.fml.ModList;
 
 /**
- * Translates through assets/&lt;modid&gt;/lang/en_us.json of each loaded mod on the class path.
- * There is no vanilla language file, so vanilla keys show as the keys themselves.
+ * Translates through assets/&lt;modid&gt;/lang/en_us.json of each loaded mod on the class path, and
+ * over it the file of the game's language where the mod has one. There is no vanilla language
+ * file, so vanilla keys show as the keys themselves.
  */
 public final class I18n {
     private static Set<String> loadedFor = Set.of();
+    private static String loadedLanguage = "";
     private static Map<String, String> language = Map.of();
 
     private I18n() {
@@ -35,22 +38,29 @@ public final class I18n {
 
     private static synchronized Map<String, String> language() {
         Set<String> mods = Set.copyOf(ModList.get().mods);
-        if (!mods.equals(loadedFor)) {
+        String code = Minecraft.getInstance().options.languageCode;
+        if (!mods.equals(loadedFor) || !code.equals(loadedLanguage)) {
             Map<String, String> values = new HashMap<>();
             for (String mod : mods) {
-                InputStream in = I18n.class.getClassLoader().getResourceAsStream("assets/" + mod + "/lang/en_us.json");
-                if (in == null) {
-                    continue;
-                }
-                try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    values.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
-                } catch (Exception exception) {
-                    throw new IllegalStateException("Unreadable language file of " + mod, exception);
-                }
+                read(mod, "en_us", values);
+                read(mod, code, values);
             }
             language = values;
             loadedFor = mods;
+            loadedLanguage = code;
         }
         return language;
+    }
+
+    private static void read(String mod, String code, Map<String, String> values) {
+        InputStream in = I18n.class.getClassLoader().getResourceAsStream("assets/" + mod + "/lang/" + code + ".json");
+        if (in == null) {
+            return;
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            values.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
+        } catch (Exception exception) {
+            throw new IllegalStateException("Unreadable language file of " + mod, exception);
+        }
     }
 }
