@@ -599,9 +599,8 @@ public final class HudManager {
                 ? "moreinformation.hud.daytime"
                 : "moreinformation.hud.night").getString();
         String format = template(Config.timeTemplate, "moreinformation.hud.template.time");
-        // A template without {phase} gets the moon template appended, so the moon phase is always
-        // shown.
-        if (!format.contains("{phase}")) {
+        // With the moon phase on, a template without {phase} gets the moon template appended.
+        if (Config.showMoon && !format.contains("{phase}")) {
             format = format + "  " + template(Config.moonTemplate, "moreinformation.hud.template.moon");
         }
         String phase = I18n.get("moreinformation.hud.moon_phase."

@@ -49,7 +49,7 @@ class HudLinesTest {
 
     @Test
     void timeLineShowsDateTimePeriodAndMoonPhase() {
-        TestGame.configure("hud.showTime", true);
+        TestGame.configure("hud.showTime", true, "hud.showMoon", true);
         assertEquals("Year 1 Day 2 12:00 Day  Moon: Waning Crescent", line("Year ", "dayTime=30000", "moonPhase=3"));
         assertEquals("Year 1 Day 365 12:00 Day  Moon: Full Moon", line("Year ", "dayTime=8742000"));
         // Day 365 starts year 2; tick 18000 of a day is midnight.
@@ -60,7 +60,7 @@ class HudLinesTest {
     void moonTemplateIsAppendedOnlyToATimeTemplateWithoutPhase() {
         TestGame.configure("hud.showTime", true, "hud.templates.time", "{time} {phase}");
         assertEquals("12:00 Waning Crescent", line("12:00", "dayTime=30000", "moonPhase=3"));
-        TestGame.configure("hud.templates.time", "{time}", "hud.templates.moon", "({phase})");
+        TestGame.configure("hud.templates.time", "{time}", "hud.templates.moon", "({phase})", "hud.showMoon", true);
         assertEquals("12:00  (Waning Crescent)", line("12:00", "dayTime=30000", "moonPhase=3"));
     }
 
