@@ -22,7 +22,7 @@ public final class Config {
      * The validator accepts case and hyphen variants of these names. For example, " Top-Left "
      * trims, lowercases and maps to "top_left" and passes.
      */
-    private static final java.util.Set<String> HUD_POSITIONS = java.util.Set.of(
+    private static final Set<String> HUD_POSITIONS = Set.of(
             "top_left", "middle_left", "bottom_left",
             "top_right", "middle_right", "bottom_right"
     );
@@ -323,7 +323,7 @@ public final class Config {
      */
     private static boolean isValidHudPosition(Object value) {
         return value instanceof String position
-                && HUD_POSITIONS.contains(position.trim().toLowerCase(java.util.Locale.ROOT).replace('-', '_'));
+                && HUD_POSITIONS.contains(position.trim().toLowerCase(Locale.ROOT).replace('-', '_'));
     }
 
     /**

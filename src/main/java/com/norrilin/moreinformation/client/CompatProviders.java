@@ -501,7 +501,7 @@ final class CompatProviders {
         /**
          * The main hand takes priority over the offhand.
          */
-        private ItemStack heldCompass(net.minecraft.client.player.LocalPlayer player) {
+        private ItemStack heldCompass(LocalPlayer player) {
             ItemStack main = matchingCompass(player.getMainHandItem());
             return main.isEmpty() ? matchingCompass(player.getOffhandItem()) : main;
         }

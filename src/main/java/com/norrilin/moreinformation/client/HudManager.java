@@ -95,7 +95,7 @@ public final class HudManager {
 
     private static Object lastWorld;
     private static BlockPos lastBiomePos;
-    private static net.minecraft.resources.ResourceLocation lastBiomeId;
+    private static ResourceLocation lastBiomeId;
     private static boolean lastRaining;
     private static boolean lastThundering;
     private static int lastConfigHash;
@@ -172,7 +172,7 @@ public final class HudManager {
             return;
         }
 
-        net.minecraft.resources.ResourceLocation id = event.getName();
+        ResourceLocation id = event.getName();
         String namespace = id.getNamespace();
         String path = id.getPath();
         // Matching either the namespace or a path fragment also catches these overlays when they
@@ -190,7 +190,7 @@ public final class HudManager {
         }
     }
 
-    private static boolean isPotionIcons(net.minecraft.resources.ResourceLocation id) {
+    private static boolean isPotionIcons(ResourceLocation id) {
         return id.equals(VanillaGuiLayers.EFFECTS);
     }
 
@@ -356,7 +356,7 @@ public final class HudManager {
         }
         // The biome is looked up only when the block position changes. A change in weather alone
         // reuses the cached id, and a biome without a key becomes null, which is shown as "?".
-        net.minecraft.resources.ResourceLocation biomeId = positionChanged
+        ResourceLocation biomeId = positionChanged
                 ? minecraft.level.getBiome(pos).unwrapKey().map(key -> key.location()).orElse(null)
                 : lastBiomeId;
         lastBiomePos = pos;
@@ -382,7 +382,7 @@ public final class HudManager {
         List<HudLine> lines = new ArrayList<>();
         HudContext context = new HudContext(minecraft, minecraft.level, minecraft.player, clientTick);
         for (HudInfoProvider provider : HudInfoRegistry.orderedProviders()) {
-            net.minecraft.resources.ResourceLocation id = provider.id();
+            ResourceLocation id = provider.id();
             if (!Config.isProviderEnabled(id) || !ModList.get().isLoaded(provider.requiredModId())) {
                 continue;
             }
@@ -621,7 +621,7 @@ public final class HudManager {
                 "chunks", token(String.valueOf(level.getChunkSource().getLoadedChunksCount()), ChatFormatting.YELLOW)));
     }
 
-    private static Component buildBiomeLine(Minecraft minecraft, BlockPos pos, net.minecraft.resources.ResourceLocation biomeId) {
+    private static Component buildBiomeLine(Minecraft minecraft, BlockPos pos, ResourceLocation biomeId) {
         Level level = minecraft.level;
         String weather = Component.translatable(level.isThundering() ? "moreinformation.hud.weather.thunder"
                 : level.isRaining() ? "moreinformation.hud.weather.rain" : "moreinformation.hud.weather.clear").getString();
@@ -679,7 +679,7 @@ public final class HudManager {
                 "block", token(String.valueOf(block), ChatFormatting.YELLOW)));
     }
 
-    private static String translated(net.minecraft.resources.ResourceLocation id, String type) {
+    private static String translated(ResourceLocation id, String type) {
         // For example, a biome "minecraft:plains" gives the key "biome.minecraft.plains". Without
         // a translation, the full id is shown.
         String key = type + "." + id.getNamespace() + "." + id.getPath();
@@ -878,7 +878,7 @@ public final class HudManager {
         graphics.pose().popPose();
     }
 
-    private static net.minecraft.resources.ResourceLocation pingSprite(int latency) {
+    private static ResourceLocation pingSprite(int latency) {
         // -1 means unknown latency. Otherwise: under 150 shows five bars, under 300 four, under
         // 600 three, under 1000 two, and anything higher one.
         if (latency < 0) {
