@@ -489,7 +489,7 @@ public final class HudManager {
 
     private static MutableComponent effectLabel(MobEffectInstance effect) {
         MutableComponent label = Component.literal(effect.getEffect().value().getDisplayName().getString())
-                .withStyle(effectDurationColor(effect));
+                .withStyle(effectCategoryColor(effect));
         if (effect.getAmplifier() > 0) {
             label.append(Component.literal(" "))
                     .append(Component.translatable("enchantment.level." + (effect.getAmplifier() + 1)));
@@ -497,7 +497,7 @@ public final class HudManager {
         return label;
     }
 
-    private static ChatFormatting effectDurationColor(MobEffectInstance effect) {
+    private static ChatFormatting effectCategoryColor(MobEffectInstance effect) {
         return effect.getEffect().value().getCategory() == MobEffectCategory.HARMFUL
                 ? ChatFormatting.RED : ChatFormatting.GREEN;
     }
@@ -859,14 +859,14 @@ public final class HudManager {
     }
 
     private static void renderIcon(Minecraft minecraft, GuiGraphics graphics, HudIcon icon,
-                                   ItemStack customIcon, int level, int x, int y) {
+                                   ItemStack customIcon, int iconLevel, int x, int y) {
         // A line with neither a built-in icon nor a non-empty custom stack draws only its text.
         if (icon == null && (customIcon == null || customIcon.isEmpty())) {
             return;
         }
         if (icon == HudIcon.NETWORK) {
             // The network line shows the vanilla ping sprite for the latency.
-            graphics.blitSprite(pingSprite(level), x, y + 1, 10, 8);
+            graphics.blitSprite(pingSprite(iconLevel), x, y + 1, 10, 8);
             return;
         }
         graphics.pose().pushPose();

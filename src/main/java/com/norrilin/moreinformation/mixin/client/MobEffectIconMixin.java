@@ -21,7 +21,7 @@ public abstract class MobEffectIconMixin {
      * hides.
      */
     @Inject(method = "showIcon", at = @At("RETURN"), cancellable = true)
-    private void moreinformation$viewIconVisibility(CallbackInfoReturnable<Boolean> cir) {
+    private void moreinformation$hideReplacedIcon(CallbackInfoReturnable<Boolean> cir) {
         boolean original = cir.getReturnValueZ();
         if (original && !VanillaEffectsVisibility.showIcon((MobEffectInstance) (Object) this, original)) {
             cir.setReturnValue(false);
