@@ -698,8 +698,7 @@ final class CompatProviders {
      */
     private static String formatNumber(Object object) {
         if (object instanceof Number number) {
-            double value = number.doubleValue();
-            return String.format(Locale.ROOT, "%.2f", value);
+            return String.format(Locale.ROOT, "%.2f", number.doubleValue());
         }
         return display(object);
     }

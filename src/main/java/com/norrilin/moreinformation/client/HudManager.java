@@ -435,8 +435,6 @@ public final class HudManager {
                 lines.add(lightLine);
             }
             lines.addAll(providerLines);
-        } else {
-            lines.clear();
         }
         // Text is drawn at START_X + 10 = 14, so a line 100 px wide needs a content width of 114.
         // 14 is also the minimum.
